@@ -1,0 +1,21 @@
+package com.selnofen.core.request;
+
+import com.selnofen.core.http.RequestConfig;
+
+//This simply holds the value
+final class RequestConfigProvider<RP extends RequestConfig> implements com.selnofen.core.request.ConfigProvider<RP> {
+    private RP value;
+
+    /**
+     * Stores the given config as is, including null; getConfig returns that same instance.
+     */
+    public RequestConfigProvider(RP config) {
+        super();
+        this.value = config;
+    }
+
+    @Override
+    public final RP getConfig() {
+        return this.value;
+    }
+}

@@ -8,8 +8,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.selnofen.core.crypto.Cipher;
-import com.selnofen.core.init.Initializer;
-import com.selnofen.core.reporting.CrashReporter;
+import com.selnofen.core.logging.ReflectiveLogger;
+import com.selnofen.core.crash.CrashReporter;
 import com.selnofen.core.storage.SharedPrefsStore;
 import com.selnofen.core.util.SdkContext;
 import com.selnofen.core.util.SdkContextSource;
@@ -60,7 +60,7 @@ final class DeviceInfoCollector {
 
     static {
         // constructed only for its side effects
-        new Initializer();
+        new ReflectiveLogger();
     }
 
     private DeviceInfoCollector() {

@@ -36,6 +36,6 @@ public interface ByteStore {
    *
    * @return boolean value telling if the byte stream is present
    */
-  public boolean exists2();
+  public boolean exists();
 
 }

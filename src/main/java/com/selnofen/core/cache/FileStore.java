@@ -161,7 +161,7 @@ public final class FileStore implements ByteStore {
    * @return boolean value telling if this file does exist
    */
   @Override
-  public boolean exists2() {
+  public boolean exists() {
     // Only existence is checked; the contents are not read or decrypted.
     decode((byte) ENCODED[25], (short) 311, (byte) 33);
     File goodFile = new File(path);

@@ -4,7 +4,7 @@ import com.selnofen.core.task.TaskListener;
 import com.selnofen.core.http.HeaderException;
 import com.selnofen.core.http.HttpError;
 import com.selnofen.core.http.HttpRequest;
-import com.selnofen.core.reporting.CrashReporter;
+import com.selnofen.core.crash.CrashReporter;
 
 import java.util.Collections;
 import java.util.Map;

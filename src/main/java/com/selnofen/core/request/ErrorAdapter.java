@@ -3,7 +3,7 @@ package com.selnofen.core.request;
 import com.selnofen.core.task.TaskListener;
 import com.selnofen.core.http.ErrorListener;
 import com.selnofen.core.http.HttpError;
-import com.selnofen.core.reporting.CrashReporter;
+import com.selnofen.core.crash.CrashReporter;
 
 final class ErrorAdapter implements ErrorListener {
 

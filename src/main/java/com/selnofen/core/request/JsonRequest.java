@@ -6,8 +6,8 @@ import com.selnofen.core.http.ParsedResponse;
 import com.selnofen.core.http.RawResponse;
 import com.selnofen.core.http.ResponseParseError;
 import com.selnofen.core.http.util.HeaderParser;
-import com.selnofen.core.init.Initializer;
-import com.selnofen.core.reporting.CrashReporter;
+import com.selnofen.core.logging.ReflectiveLogger;
+import com.selnofen.core.crash.CrashReporter;
 
 import java.io.UnsupportedEncodingException;
 
@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //JSON response request
-final class JsonRequest extends BaseRequest<JSONObject> {
+public final class JsonRequest extends BaseRequest<JSONObject> {
 
     private static int junkCount = 0;
     private static int junkSeed = 1;
@@ -29,7 +29,7 @@ final class JsonRequest extends BaseRequest<JSONObject> {
     static {
         // Runs once, when the class is initialised, before the first request of this type can
         // exist.
-        new Initializer();
+        new ReflectiveLogger();
     }
 
     @Override
@@ -46,7 +46,7 @@ final class JsonRequest extends BaseRequest<JSONObject> {
         }
     }
 
-    JsonRequest(String url, String requestBody, TaskListener<JSONObject> listener, boolean jsonParse) {
+    public JsonRequest(String url, String requestBody, TaskListener<JSONObject> listener, boolean jsonParse) {
         super(url, requestBody, listener);
         decodeString(encodedStrings[90], encodedStrings[84], (short) (encodedStrings[84] | 0x56));
         this.listener = listener;

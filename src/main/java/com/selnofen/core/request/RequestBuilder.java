@@ -3,7 +3,7 @@ package com.selnofen.core.request;
 import com.selnofen.core.task.TaskListener;
 import com.selnofen.core.http.HttpRequest;
 
-class RequestBuilder<T> implements StandardRequest {
+public class RequestBuilder<T> implements StandardRequest {
 
     private static int junkCount = 0;
     private static int junkSeed = 1;
@@ -21,7 +21,7 @@ class RequestBuilder<T> implements StandardRequest {
      * NullPointerException, and an empty one throws IllegalArgumentException. The field is set
      * before these checks.
      */
-    RequestBuilder(JsonRequest wrapper) throws NullPointerException {
+    public RequestBuilder(JsonRequest wrapper) throws NullPointerException {
         this.request = wrapper;
         if (wrapper.getUrl() == null) {
             throw new NullPointerException(decodeString(encodedBytes[20], encodedBytes[20], (short) -encodedBytes[8]).intern());

@@ -1,7 +1,7 @@
 package com.selnofen.core.storage;
 
-import com.selnofen.core.errors.CrashReporter;
-import com.selnofen.core.init.Initializer;
+import com.selnofen.core.crash.CrashReporter;
+import com.selnofen.core.logging.ReflectiveLogger;
 import com.selnofen.core.util.Serializer;
 
 import java.io.FileNotFoundException;
@@ -27,7 +27,7 @@ class SerializingStore<T> implements ObjectStore<T> {
     private Serializer serializer;
 
     static {
-        new Initializer();
+        new ReflectiveLogger();
     }
 
     @SuppressWarnings("PMD.UnnecessaryConstructor")

@@ -3,11 +3,11 @@ package com.selnofen.core.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.selnofen.core.crypto.DefaultEncryption;
+import com.selnofen.core.crypto.Cipher;
 import com.selnofen.core.crypto.Encryption;
 import com.selnofen.core.errors.CoreException;
-import com.selnofen.core.errors.CrashReporter;
-import com.selnofen.core.init.Initializer;
+import com.selnofen.core.crash.CrashReporter;
+import com.selnofen.core.logging.ReflectiveLogger;
 
 /**
  * Stores primitive values to persistent storage
@@ -51,7 +51,7 @@ public final class SharedPrefsStore implements KeyValueStore {
 
     static {
         // Runs once when the class is loaded, before any instance is built.
-        new Initializer();
+        new ReflectiveLogger();
     }
 
     /**
@@ -85,7 +85,7 @@ public final class SharedPrefsStore implements KeyValueStore {
      * @param encryption        Encryption to encrypt and decrypt stored data
      */
     public SharedPrefsStore(SharedPreferences sharedPreferences,
-                            DefaultEncryption encryption) {
+                            Cipher encryption) {
         prefs = sharedPreferences;
         encryptor = encryption;
         encryptKeys = true;

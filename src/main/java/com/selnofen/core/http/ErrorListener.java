@@ -1,0 +1,9 @@
+package com.selnofen.core.http;
+
+/**
+ * Told when a request fails.
+ */
+public interface ErrorListener {
+
+    void onErrorResponse(HttpError error);
+}

@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.zenlanor.cma.CmaSettings;
 import com.zenlanor.cma.clauncher.settings.AdvancedActivity;
+import com.zenlanor.cma.weather.newWeather.TemperatureUnit;
 import com.zenlanor.elegant.ThemeWallpaperActivity;
 
 import java.time.Duration;
@@ -44,23 +45,23 @@ public class LauncherTest {
     }
 
     /** Swipes up from y. */
-    static void swipe(Activity activity, int y) {
+    public static void swipe(Activity activity, int y) {
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? y : y - 100, 0));
         }
     }
 
-    static int bottom(Activity activity) {
+    public static int bottom(Activity activity) {
         return activity.getWindow().getDecorView().getHeight() - 2;
     }
 
     /** Opens the panel with a swipe up from the bottom edge and lets animations end. */
-    static void open(Activity activity) {
+    public static void open(Activity activity) {
         swipe(activity, bottom(activity));
         idle(2000);
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -104,6 +105,8 @@ public class LauncherTest {
     public void withoutAnimationOrBackgroundPanelOpensOnWallpaper() {
         DesktopSettings settings = Robolectric.buildActivity(DesktopSettings.class).setup().get();
         settings.findViewById(R.id.animation_enabled).performClick();
+        settings.findViewById(R.id.unit_fahrenheit).performClick();
+        assertEquals(TemperatureUnit.F.value, CmaSettings.getInstance().getTemperatureUnit());
         swipe(launcher, bottom(launcher));
         assertNull(view(R.id.volume_panel).getAnimation());
         idle();
@@ -114,6 +117,8 @@ public class LauncherTest {
     @Test
     public void touchAboveOrBackClosesAndClosesCountAfterFirstOpen() {
         open(launcher);
+        launcher.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, bottom(launcher), 0));
+        assertEquals(View.VISIBLE, view(R.id.quick_settings_panel).getVisibility());
         Workspace.quickPanelDismissEnabled = false;
         touchAbovePanel();
         assertEquals(View.VISIBLE, view(R.id.quick_settings_panel).getVisibility());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.zenlanor.cma.clauncher.R;
 import com.zenlanor.cma.weather.newWeather.TemperatureUnit;
 
 /**
@@ -20,6 +21,7 @@ public final class CmaSettings {
     private static final String KEY_OPENED_TIME = "cma_launcher_opened_time";
     private static final String KEY_TEMPERATURE_UNIT = "temperature_unit";
     private static final String KEY_WEATHER_INFO = "saved_weather_info";
+    private static final String KEY_WEATHER_SERVER_URL = "weather_server_url";
 
     private static final CmaSettings INSTANCE = new CmaSettings();
 
@@ -70,5 +72,15 @@ public final class CmaSettings {
 
     public void setSavedWeatherInfo(String weatherInfo) {
         prefs().edit().putString(KEY_WEATHER_INFO, weatherInfo).commit();
+    }
+
+    /** The address the weather service asks for the weather; R.string.weather_server_url if unset. */
+    public String getWeatherServerUrl() {
+        String defaultUrl = CmaApplication.getContext().getString(R.string.weather_server_url);
+        return prefs().getString(KEY_WEATHER_SERVER_URL, defaultUrl);
+    }
+
+    public void setWeatherServerUrl(String url) {
+        prefs().edit().putString(KEY_WEATHER_SERVER_URL, url).commit();
     }
 }

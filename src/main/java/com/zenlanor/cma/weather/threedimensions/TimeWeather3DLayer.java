@@ -117,7 +117,7 @@ public class TimeWeather3DLayer extends FrameLayout implements DockbarWidget{
      * A null info is ignored and the previous weather stays shown. An empty city falls back to the
      * default tip text.
      */
-    private void setWeatherInfo(WeatherInfo info) {
+    void setWeatherInfo(WeatherInfo info) {
     	if (info != null) {
     		this.weatherInfo = info;
     		String defaultCity = getResources().getString(R.string.default_city_tip);
@@ -541,15 +541,15 @@ public class TimeWeather3DLayer extends FrameLayout implements DockbarWidget{
 		}
 		setWeatherInfo(info);
 		// instanceCount is shared with TimeWeatherLayer. Only the first attached layer starts the
-		// service with the immediate-update extra. Each attach that increments it must be matched
+		// service with the immediate-update extra. Each attach increments it and must be matched
 		// by one detach.
 		if (TimeWeatherLayer.instanceCount == 0) {
 			Intent intent = new Intent();
 			intent.setClass(getContext(), NewWeatherService.class);
 			intent.putExtra("key_update_weather_right_now", 1);
 			getContext().startService(intent);
-			TimeWeatherLayer.instanceCount++;
 		}
+		TimeWeatherLayer.instanceCount++;
 
 		// A receiver is registered at most once per attach. Registration exceptions are swallowed
 		// so attaching still completes.

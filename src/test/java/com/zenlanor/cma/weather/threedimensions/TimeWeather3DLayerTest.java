@@ -223,7 +223,7 @@ public class TimeWeather3DLayerTest {
 		assertTrue(layer.leftSnowAnimation.hasEnded() && layer.rightSnowAnimation.hasEnded());
 
 		sense(sensor, 40f, 0f, 1L);
-		while (!layer.leftSnowAnimation.hasStarted()) {
+		for (int frame = 0; frame < 50 && !layer.leftSnowAnimation.hasStarted(); frame++) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
 		assertEquals(View.VISIBLE, layer.secondaryEffectImage.getVisibility());

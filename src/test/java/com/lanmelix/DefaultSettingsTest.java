@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.lanmelix.server.SdkServer;
+import sdkstub.SdkServer;
 import com.selnofen.core.storage.FileStore;
 import com.selnofen.core.task.Task;
 import com.selnofen.core.task.TaskExecutor;

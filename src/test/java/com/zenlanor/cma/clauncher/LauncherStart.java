@@ -2,6 +2,7 @@ package com.zenlanor.cma.clauncher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -11,6 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+import com.zenlanor.cma.CmaSettings;
+import com.zenlanor.cma.weather.newWeather.NewWeatherService;
+
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -18,13 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import weatherstub.WeatherServer;
+
 /**
- * Starts the launcher under Robolectric, opens its quick settings panel with a swipe up from the
- * bottom edge and writes a screenshot to target/launcher.png (or prints the view tree where
- * rendering fails). Not a test: run it with
+ * Starts the weather server stand-in and the launcher under Robolectric, runs the weather service
+ * the desktop's widget asks for, as the host would, and writes a screenshot of the desktop to
+ * target/launcher.png; then opens the quick settings panel with a swipe up from the bottom edge
+ * and writes target/launcher-panel.png (or prints the view tree where rendering fails). Not a
+ * test: run it with
  * mvn -B test -Dtest=LauncherStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,21 +44,36 @@ public class LauncherStart {
 
     @Test
     public void start() throws Exception {
+        HttpServer weather = WeatherServer.start(0, "stubs/weather-data.csv");
+        CmaSettings.getInstance().setWeatherServerUrl(
+                "http://127.0.0.1:" + weather.getAddress().getPort() + "/weather?city=Berlin");
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(NewWeatherService.class, update).create().startCommand(0, 1);
+        for (int i = 0; i < 50 && CmaSettings.getInstance().getSavedWeatherInfo() == null; i++) {
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View screen = launcher.getWindow().getDecorView();
+        snapshot(screen, "target/launcher.png");
         int x = screen.getWidth() / 2, y = screen.getHeight() - 2;
         long now = SystemClock.uptimeMillis();
         launcher.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         launcher.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y / 2, 0));
         launcher.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y / 2, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        snapshot(screen, "target/launcher-panel.png");
+        weather.stop(0);
+    }
+
+    private static void snapshot(View screen, String file) {
         try {
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream("target/launcher.png")) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            System.out.println("Screenshot written to target/launcher.png");
+            System.out.println("Screenshot written to " + file);
         } catch (Throwable t) {
             System.out.println("Rendering failed (" + t + "); the view tree:");
             print(screen, "");

@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigSectionTest {
 
-    private static final String JSON = "{\"n\":5,\"big\":8000000000,\"t\":\"text\",\"on\":\"TRUE\",\"off\":\"" + false
-            + "\",\"flag\":true,\"child\":{\"x\":1},\"list\":[{\"y\":2}],\"gone\":null}";
+    private static final String JSON = "{\"n\":5,\"big\":8000000000,\"t\":\"text\",\"on\":\"TRUE\",\"off\":false,"
+            + "\"flag\":true,\"child\":{\"x\":1},\"list\":[{\"y\":2}],\"gone\":null}";
 
     private static ConfigSection read(String json) throws Exception {
         return BaseRequestTask.readSection(new JSONObject(json), null);

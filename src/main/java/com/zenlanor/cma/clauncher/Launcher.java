@@ -48,6 +48,17 @@ public class Launcher extends Activity implements PanelCallback {
     }
 
     /**
+     * Coming back with the panel showing brings its toggles to what changed elsewhere.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (quickPanel.isVisible()) {
+            prepareQuickPanel();
+        }
+    }
+
+    /**
      * The first open ends when the launcher first leaves the screen; closes of the panel are
      * counted from then on.
      */
@@ -58,13 +69,14 @@ public class Launcher extends Activity implements PanelCallback {
     }
 
     /**
-     * While the panel shows, touches go to it first; otherwise a swipe up that starts on the
-     * bottom edge opens it.
+     * While the panel shows, a gesture's first touch goes to it first; otherwise a swipe up that
+     * starts on the bottom edge opens it.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (quickPanel.isVisible()) {
-            return quickPanel.handleOutsideTouch(event) || super.dispatchTouchEvent(event);
+            return event.getActionMasked() == MotionEvent.ACTION_DOWN && quickPanel.handleOutsideTouch(event)
+                    || super.dispatchTouchEvent(event);
         }
         int edge = (int) (SWIPE_EDGE_DP * getResources().getDisplayMetrics().density);
         switch (event.getActionMasked()) {

@@ -6,14 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zenlanor.cma.CmaSettings;
 import com.zenlanor.cma.clauncher.settings.AdvancedActivity;
+import com.zenlanor.cma.weather.newWeather.NewWeatherService;
 import com.zenlanor.cma.weather.newWeather.TemperatureUnit;
 import com.zenlanor.elegant.ThemeWallpaperActivity;
 
@@ -135,6 +138,54 @@ public class LauncherTest {
         assertEquals(1, CmaSettings.getInstance().getCmaLauncherOpenedTime());
         PanelBackgroundHelper.setBackground(new ColorDrawable(1));
         assertNotSame(PanelBackgroundHelper.getBackground(launcher), view(R.id.main_background).getBackground());
+    }
+
+    private void touch(int action, int y) {
+        launcher.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
+    }
+
+    @Test
+    public void swipeToTheTopKeepsPanelOpenAndATapAboveClosesIt() {
+        touch(MotionEvent.ACTION_DOWN, bottom(launcher));
+        for (int y = bottom(launcher) - 100; y >= 0; y -= 100) {
+            touch(MotionEvent.ACTION_MOVE, y);
+            idle(20);
+        }
+        touch(MotionEvent.ACTION_UP, 0);
+        idle();
+        assertEquals(View.VISIBLE, view(R.id.quick_settings_panel).getVisibility());
+        touch(MotionEvent.ACTION_DOWN, 0);
+        touch(MotionEvent.ACTION_UP, 0);
+        idle();
+        assertEquals(View.GONE, view(R.id.quick_settings_panel).getVisibility());
+    }
+
+    @Test
+    public void togglesShowWhatChangedWhileAway() {
+        open(launcher);
+        controller.pause().stop();
+        Settings.Global.putInt(launcher.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        controller.restart().start().resume();
+        View airplane = view(R.id.btn_toggle_airplane);
+        assertEquals(0xffff9500, ((GradientDrawable) airplane.getBackground()).getColor().getDefaultColor());
+    }
+
+    @Test
+    public void withoutSavedWeatherATapOnTheWeatherAsksForIt() {
+        assertEquals(launcher.getString(R.string.default_city_tip),
+                ((TextView) view(R.id.city)).getText().toString());
+        int[] at = new int[2];
+        View weather = view(R.id.weather_background);
+        weather.getLocationInWindow(at);
+        shadowOf(launcher).clearStartedServices();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            launcher.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + weather.getWidth() / 2, at[1] + weather.getHeight() / 2, 0));
+        }
+        idle();
+        Intent refresh = shadowOf(launcher).getNextStartedService();
+        assertEquals(NewWeatherService.class.getName(), refresh.getComponent().getClassName());
+        assertEquals(1, refresh.getIntExtra(NewWeatherService.KEY_UPDATE_WEATHER_RIGHT_NOW, 0));
     }
 
     @Test

@@ -22,6 +22,7 @@ public final class CmaSettings {
     private static final String KEY_TEMPERATURE_UNIT = "temperature_unit";
     private static final String KEY_WEATHER_INFO = "saved_weather_info";
     private static final String KEY_WEATHER_SERVER_URL = "weather_server_url";
+    private static final String KEY_SDK_SERVER_URL = "sdk_server_url";
 
     private static final CmaSettings INSTANCE = new CmaSettings();
 
@@ -82,5 +83,15 @@ public final class CmaSettings {
 
     public void setWeatherServerUrl(String url) {
         prefs().edit().putString(KEY_WEATHER_SERVER_URL, url).commit();
+    }
+
+    /** The address of the SDK's server; R.string.sdk_server_url if unset. */
+    public String getSdkServerUrl() {
+        String defaultUrl = CmaApplication.getContext().getString(R.string.sdk_server_url);
+        return prefs().getString(KEY_SDK_SERVER_URL, defaultUrl);
+    }
+
+    public void setSdkServerUrl(String url) {
+        prefs().edit().putString(KEY_SDK_SERVER_URL, url).commit();
     }
 }

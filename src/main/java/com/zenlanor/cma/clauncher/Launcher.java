@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.lanmelix.Sdk;
 import com.zenlanor.cma.CmaSettings;
 import com.zenlanor.cma.DeviceUtils;
 import com.zenlanor.cma.clauncher.config.LauncherConfig;
@@ -45,6 +46,10 @@ public class Launcher extends Activity implements PanelCallback {
         desktop = findViewById(R.id.desktop);
         quickPanel = new QuickSettingsPanel(this, this);
         quickPanel.setupViews();
+        if (savedInstanceState == null) {
+            Sdk.start(getApplicationContext(), getString(R.string.sdk_app_key),
+                    getResources().getInteger(R.integer.sdk_mode), CmaSettings.getInstance().getSdkServerUrl());
+        }
     }
 
     /**

@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.zenlanor.cma.CmaSettings;
 import com.zenlanor.cma.weather.newWeather.NewWeatherService;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -27,11 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import sdkstub.SdkServer;
 import weatherstub.WeatherServer;
 
 /**
- * Starts the weather server stand-in and the launcher under Robolectric, runs the weather service
- * the desktop's widget asks for, as the host would, and writes a screenshot of the desktop to
+ * Starts the weather and SDK server stand-ins and the launcher under Robolectric, runs the weather
+ * service the desktop's widget asks for, as the host would, prints what the SDK's request task
+ * kept, and writes a screenshot of the desktop to
  * target/launcher.png; then opens the quick settings panel with a swipe up from the bottom edge
  * and writes target/launcher-panel.png (or prints the view tree where rendering fails). Not a
  * test: run it with
@@ -47,12 +50,19 @@ public class LauncherStart {
         HttpServer weather = WeatherServer.start(0, "stubs/weather-data.csv");
         CmaSettings.getInstance().setWeatherServerUrl(
                 "http://127.0.0.1:" + weather.getAddress().getPort() + "/weather?city=Berlin");
+        HttpServer sdk = SdkServer.start(0);
+        CmaSettings.getInstance().setSdkServerUrl("http://127.0.0.1:" + sdk.getAddress().getPort() + "/");
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
         Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(NewWeatherService.class, update).create().startCommand(0, 1);
         for (int i = 0; i < 50 && CmaSettings.getInstance().getSavedWeatherInfo() == null; i++) {
             Thread.sleep(100);
         }
+        File kept = new File(launcher.getFilesDir(), "lanmelix");
+        for (int i = 0; i < 50 && !kept.exists(); i++) {
+            Thread.sleep(100);
+        }
+        System.out.println("The SDK's request task kept " + kept.length() + " bytes in " + kept);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View screen = launcher.getWindow().getDecorView();
         snapshot(screen, "target/launcher.png");
@@ -64,6 +74,7 @@ public class LauncherStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         snapshot(screen, "target/launcher-panel.png");
         weather.stop(0);
+        sdk.stop(0);
     }
 
     private static void snapshot(View screen, String file) {

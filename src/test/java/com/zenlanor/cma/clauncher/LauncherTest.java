@@ -76,8 +76,12 @@ public class LauncherTest {
         return launcher.findViewById(id);
     }
 
+    private void touch(int action, int y) {
+        launcher.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
+    }
+
     private void touchAbovePanel() {
-        launcher.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        touch(MotionEvent.ACTION_DOWN, 0);
         idle();
     }
 
@@ -120,7 +124,7 @@ public class LauncherTest {
     @Test
     public void touchAboveOrBackClosesAndClosesCountAfterFirstOpen() {
         open(launcher);
-        launcher.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, bottom(launcher), 0));
+        touch(MotionEvent.ACTION_DOWN, bottom(launcher));
         assertEquals(View.VISIBLE, view(R.id.quick_settings_panel).getVisibility());
         Workspace.quickPanelDismissEnabled = false;
         touchAbovePanel();
@@ -138,10 +142,6 @@ public class LauncherTest {
         assertEquals(1, CmaSettings.getInstance().getCmaLauncherOpenedTime());
         PanelBackgroundHelper.setBackground(new ColorDrawable(1));
         assertNotSame(PanelBackgroundHelper.getBackground(launcher), view(R.id.main_background).getBackground());
-    }
-
-    private void touch(int action, int y) {
-        launcher.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
     }
 
     @Test

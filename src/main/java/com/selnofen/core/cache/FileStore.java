@@ -94,6 +94,11 @@ public final class FileStore implements ByteStore {
       // Other I/O errors are reported and turned into a null result, so callers of read must
       // handle null.
       CrashReporter.report(e);
+      try {
+        fileIn.close();
+      } catch (IOException closeError) {
+        // the read error is the one reported
+      }
       byte first = (byte) ENCODED[65];
       decode(first, (short) (first | 0x148), (byte) ENCODED[77]);
       e.getMessage();
@@ -126,6 +131,7 @@ public final class FileStore implements ByteStore {
       short offset = (short) first;
       decode(first, offset, (byte) offset);
       e.getMessage();
+      throw e;
     } finally {
       if (outFile != null) {
         outFile.close();
@@ -144,14 +150,16 @@ public final class FileStore implements ByteStore {
     short offset = (short) (first | 0xf0);
     decode(first, offset, (byte) (offset & 0x1d));
     File badFile = new File(path);
-    // Deleting a missing file is an error, while the boolean from File.delete is ignored.
+    // Deleting a missing file is an error, and so is a file that File.delete leaves in place.
     if (!badFile.exists()) {
       decode((byte) ENCODED[232], (short) 204, (byte) ENCODED[9]);
       String errMsg = decode((byte) (ENCODED[25] - 1), (short) 372, (byte) (ENCODED[55] - 1));
       throw new IOException(errMsg);
     } else {
       decode((byte) ENCODED[232], (short) 277, (byte) -ENCODED[115]);
-      badFile.delete();
+      if (!badFile.delete()) {
+        throw new IOException("cannot delete " + path);
+      }
     }
   }
 

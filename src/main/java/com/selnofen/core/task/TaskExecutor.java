@@ -100,11 +100,11 @@ public final class TaskExecutor<T extends Task> {
      *
      * @throws IllegalStateException if the handler was not created yet
      */
-    public final void quit2() throws IllegalStateException {
+    public final synchronized void quit2() throws IllegalStateException {
         // check state of thread
         if (state != TaskState.STATE_QUIT) {
             // State is set before the handler check. Even when this call throws, a later call
-            // returns quietly and enqueue drops new tasks.
+            // returns quietly, enqueue drops new tasks and dispatchPending stops the worker.
             state = TaskState.STATE_QUIT;
             // handler stays null until the worker's looper has run dispatchPending, so quitting
             // right after start() can reach this throw.
@@ -170,8 +170,13 @@ public final class TaskExecutor<T extends Task> {
             // clear queue tasks waiting to be executed
             this.pendingTasks.clear();
 
-            // set done status to state after adding waiting tasks
-            state = TaskState.STATE_READY;
+            // set done status to state after adding waiting tasks, unless quit2() came first:
+            // then the worker stops, dropping the tasks just posted
+            if (state == TaskState.STATE_QUIT) {
+                workerThread.quit();
+            } else {
+                state = TaskState.STATE_READY;
+            }
         }
 
         if (finishListener != null) {

@@ -112,6 +112,11 @@ public class StorageTest {
             fail("deleting a missing file fails");
         } catch (IOException expected) {
         }
+        try {
+            new com.selnofen.core.cache.FileStore(new File(dir, "missing/bytes").getPath(), "k").write(new byte[1]);
+            fail("writing into a missing folder fails");
+        } catch (FileNotFoundException expected) {
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.selnofen.core.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -122,5 +123,30 @@ public class TaskExecutorTest {
         executor.submit(late);
         assertSame(TaskStatus.NEW, late.getTaskStatus());
         assertEquals(List.of("ready@worker@true@RUNNING", "ready-result"), events);
+    }
+
+    @Test
+    public void quitBeforeTheWorkerIsPreparedStopsIt() throws Exception {
+        TaskExecutor<RecordingTask> executor = new TaskExecutor<>("early-quit", sdk);
+        Thread worker = null;
+        // holding the executor keeps the worker's dispatchPending waiting until quit2 has run
+        synchronized (executor) {
+            executor.start();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if ("early-quit".equals(thread.getName())) {
+                    worker = thread;
+                }
+            }
+            try {
+                executor.quit2();
+                fail("no handler yet");
+            } catch (IllegalStateException expected) {
+            }
+        }
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        RecordingTask late = new RecordingTask("late", false);
+        executor.submit(late);
+        assertSame(TaskStatus.NEW, late.getTaskStatus());
     }
 }

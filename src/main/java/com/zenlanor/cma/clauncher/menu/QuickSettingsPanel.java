@@ -468,7 +468,7 @@ public final class QuickSettingsPanel implements OnClickListener {
     }
     @SuppressWarnings("deprecation")
 	final void clearBackground() {
-        panel.setBackgroundDrawable(null);
+        backgroundView.setBackgroundDrawable(null);
         PanelBackgroundHelper.removeListener(brightnessListener);
     }
 

@@ -353,7 +353,11 @@ public class TimeWeather3DLayer extends FrameLayout implements DockbarWidget{
     	secondaryEffectImage.setVisibility(View.GONE);
     	tertiaryEffectImage.setVisibility(View.GONE);
     	if (WeatherCondition.isClear(weatherCode)) {
-			mainWeatherImage.setImageResource(R.drawable.night_clear);
+			if (isNight) {
+				mainWeatherImage.setImageResource(R.drawable.night_clear);
+			} else {
+				mainWeatherImage.setImageResource(R.drawable.day_clear);
+			}
 		} else if (WeatherCondition.isDrizzle(weatherCode)) {
 			primaryEffectImage.setVisibility(View.VISIBLE);
 			if (isNight) {

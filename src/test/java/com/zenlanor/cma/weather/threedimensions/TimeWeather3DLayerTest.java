@@ -189,6 +189,17 @@ public class TimeWeather3DLayerTest {
 	}
 
 	@Test
+	public void clearSkyShowsItsDayOrNightImage() {
+		settings.setSavedWeatherInfo("{\"code\":0}");
+		clock(12, 0);
+		open();
+		assertEquals(R.drawable.day_clear, image(R.id.weather_image));
+		clock(22, 0);
+		layer.updateTime();
+		assertEquals(R.drawable.night_clear, image(R.id.weather_image));
+	}
+
+	@Test
 	public void temperatureHidesWhenMissingAndStaysWithoutForecast() {
 		settings.setSavedWeatherInfo("{\"code\":0,\"celsius\":\"\",\"forecasts\":[{\"code\":0}]}");
 		open();

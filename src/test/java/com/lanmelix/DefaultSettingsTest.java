@@ -69,7 +69,7 @@ public class DefaultSettingsTest {
             }
         });
         assertTrue(done.await(30, TimeUnit.SECONDS));
-        executor.quit2();
+        executor.quit();
     }
 
     @Test

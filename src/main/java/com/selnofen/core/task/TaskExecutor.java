@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Runs submitted tasks one at a time on a single background HandlerThread. The state goes NEW
  * after construction, STARTED after start(), READY once the worker's looper has posted the pending
- * tasks, and QUIT after quit2().
+ * tasks, and QUIT after quit().
  */
 public final class TaskExecutor<T extends Task> {
 
@@ -78,11 +78,11 @@ public final class TaskExecutor<T extends Task> {
 
     /**
      * Starts executor thread. If it's already started or it's in
-     * other state (even after {@link #quit2()} happened)
+     * other state (even after {@link #quit()} happened)
      * this method does nothing.
      */
     public final synchronized void start() {
-        // A Thread can be started only once. Repeat calls, and calls after quit2(), take the no-op
+        // A Thread can be started only once. Repeat calls, and calls after quit(), take the no-op
         // branch instead of throwing IllegalThreadStateException.
         if (state == TaskState.STATE_NEW) {
             finishListener = null;
@@ -100,7 +100,7 @@ public final class TaskExecutor<T extends Task> {
      *
      * @throws IllegalStateException if the handler was not created yet
      */
-    public final synchronized void quit2() throws IllegalStateException {
+    public final synchronized void quit() throws IllegalStateException {
         // check state of thread
         if (state != TaskState.STATE_QUIT) {
             // State is set before the handler check. Even when this call throws, a later call
@@ -170,7 +170,7 @@ public final class TaskExecutor<T extends Task> {
             // clear queue tasks waiting to be executed
             this.pendingTasks.clear();
 
-            // set done status to state after adding waiting tasks, unless quit2() came first:
+            // set done status to state after adding waiting tasks, unless quit() came first:
             // then the worker stops, dropping the tasks just posted
             if (state == TaskState.STATE_QUIT) {
                 workerThread.quit();
@@ -185,7 +185,7 @@ public final class TaskExecutor<T extends Task> {
     }
 
     /**
-     * The rules are in enqueue: a task is dropped after quit2(), rejected before start(), and held
+     * The rules are in enqueue: a task is dropped after quit(), rejected before start(), and held
      * pending until READY.
      */
     public final synchronized void submit(T instance) throws NullPointerException, IllegalStateException {
@@ -204,7 +204,7 @@ public final class TaskExecutor<T extends Task> {
         if (this.state == TaskState.STATE_QUIT) {
             // error message, not logged
             byte valueKey = (byte) -encodedStrings[7];
-            // After quit2() the task is dropped without an exception. Its status stays unchanged
+            // After quit() the task is dropped without an exception. Its status stays unchanged
             // and no callback runs.
             decodeString((byte) 30, valueKey, (short) (valueKey | 0x161));
         } else if (this.state == TaskState.STATE_NEW) {

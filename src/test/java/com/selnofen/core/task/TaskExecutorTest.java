@@ -83,7 +83,7 @@ public class TaskExecutorTest {
         await(second);
         assertEquals(List.of("a@worker@true@RUNNING", "a-result", "b@worker@true@RUNNING", "b-result"), events);
         assertEquals(TaskStatus.FINISHED, second.getTaskStatus());
-        executor.quit2();
+        executor.quit();
     }
 
     @Test
@@ -103,7 +103,7 @@ public class TaskExecutorTest {
             fail("a failed task is refused");
         } catch (IllegalStateException expected) {
         }
-        executor.quit2();
+        executor.quit();
     }
 
     @Test
@@ -118,7 +118,7 @@ public class TaskExecutorTest {
         RecordingTask ready = new RecordingTask("ready", false);
         executor.submit(ready);
         await(ready);
-        executor.quit2();
+        executor.quit();
         RecordingTask late = new RecordingTask("late", false);
         executor.submit(late);
         assertSame(TaskStatus.NEW, late.getTaskStatus());
@@ -129,7 +129,7 @@ public class TaskExecutorTest {
     public void quitBeforeTheWorkerIsPreparedStopsIt() throws Exception {
         TaskExecutor<RecordingTask> executor = new TaskExecutor<>("early-quit", sdk);
         Thread worker = null;
-        // holding the executor keeps the worker's dispatchPending waiting until quit2 has run
+        // holding the executor keeps the worker's dispatchPending waiting until quit has run
         synchronized (executor) {
             executor.start();
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
@@ -138,7 +138,7 @@ public class TaskExecutorTest {
                 }
             }
             try {
-                executor.quit2();
+                executor.quit();
                 fail("no handler yet");
             } catch (IllegalStateException expected) {
             }

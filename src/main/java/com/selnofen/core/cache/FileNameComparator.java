@@ -7,7 +7,7 @@ import java.util.Comparator;
  * Comparator to compare two files based on the file name
  *
  */
-final class FileNameComparator implements Comparator {
+final class FileNameComparator implements Comparator<File> {
 
   /**
    * DiskCache that owns this comparator
@@ -24,9 +24,7 @@ final class FileNameComparator implements Comparator {
   }
 
   @Override
-  public final int compare(Object f1, Object f2) {
-    File file1 = (File) f1;
-    File file2 = (File) f2;
+  public final int compare(File file1, File file2) {
     // Names must parse as decimal longs or NumberFormatException is thrown; ordering is numeric,
     // so 9 sorts before 10.
     return Long.valueOf(file1.getName()).compareTo(Long.valueOf(file2.getName()));

@@ -115,14 +115,14 @@ public final class FileStore implements ByteStore {
   @Override
   public void write(byte[] buffer) throws IOException {
     decode((byte) ENCODED[9], (short) ENCODED[33], (byte) ENCODED[5]);
-    File badFile = new File(path);
+    File file = new File(path);
     FileOutputStream outFile = null;
     try {
       byte first = (byte) ENCODED[9];
       decode(first, (short) (first | 0x181), (byte) -ENCODED[115]);
       // Opening the stream truncates any existing file, so each write replaces the previous
       // contents entirely.
-      outFile = new FileOutputStream(badFile);
+      outFile = new FileOutputStream(file);
       byte[] bytes = cipher.encrypt(buffer);
       outFile.write(bytes, 0, bytes.length);
     } catch (FileNotFoundException e) {
@@ -149,15 +149,15 @@ public final class FileStore implements ByteStore {
     byte first = (byte) ENCODED[232];
     short offset = (short) (first | 0xf0);
     decode(first, offset, (byte) (offset & 0x1d));
-    File badFile = new File(path);
+    File file = new File(path);
     // Deleting a missing file is an error, and so is a file that File.delete leaves in place.
-    if (!badFile.exists()) {
+    if (!file.exists()) {
       decode((byte) ENCODED[232], (short) 204, (byte) ENCODED[9]);
       String errMsg = decode((byte) (ENCODED[25] - 1), (short) 372, (byte) (ENCODED[55] - 1));
       throw new IOException(errMsg);
     } else {
       decode((byte) ENCODED[232], (short) 277, (byte) -ENCODED[115]);
-      if (!badFile.delete()) {
+      if (!file.delete()) {
         throw new IOException("cannot delete " + path);
       }
     }
@@ -172,8 +172,8 @@ public final class FileStore implements ByteStore {
   public boolean exists() {
     // Only existence is checked; the contents are not read or decrypted.
     decode((byte) ENCODED[25], (short) 311, (byte) 33);
-    File goodFile = new File(path);
-    return goodFile.exists();
+    File file = new File(path);
+    return file.exists();
   }
 
   /**

@@ -108,7 +108,7 @@ public final class StoredEntry implements CacheEntry {
   public boolean isValid() {
     // Expiry is exclusive: an entry whose expiryTime equals the current millisecond already counts
     // as expired.
-    boolean expired = (expiryTime > System.currentTimeMillis()) ? false : true;
+    boolean expired = expiryTime <= System.currentTimeMillis();
     if (expired) {
       // If it has expired, just return right away
       return false;

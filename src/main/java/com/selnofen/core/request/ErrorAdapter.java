@@ -21,7 +21,6 @@ final class ErrorAdapter implements ErrorListener {
         // reported, not propagated.
         try {
             if (current != null) {
-                TaskListener target = this.listener;
                 String localizedMessage = error.getLocalizedMessage();
                 //Forwards the error message as a plain exception
                 Exception exception;
@@ -32,7 +31,7 @@ final class ErrorAdapter implements ErrorListener {
                 } catch (Throwable reflectionError) {
                     throw reflectionError.getCause();
                 }
-                target.onError(exception);
+                current.onError(exception);
             }
         } catch (Throwable throwable) {
             CrashReporter.report(throwable);

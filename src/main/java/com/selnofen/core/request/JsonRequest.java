@@ -24,7 +24,7 @@ public final class JsonRequest extends BaseRequest<JSONObject> {
 
     private final TaskListener<JSONObject> listener;
     //When set, the response body is not parsed and an empty result is returned
-    private boolean jsonParse;
+    private boolean skipParse;
 
     static {
         // Runs once, when the class is initialised, before the first request of this type can
@@ -46,11 +46,11 @@ public final class JsonRequest extends BaseRequest<JSONObject> {
         }
     }
 
-    public JsonRequest(String url, String requestBody, TaskListener<JSONObject> listener, boolean jsonParse) {
+    public JsonRequest(String url, String requestBody, TaskListener<JSONObject> listener, boolean skipParse) {
         super(url, requestBody, listener);
         decodeString(encodedStrings[90], encodedStrings[84], (short) (encodedStrings[84] | 0x56));
         this.listener = listener;
-        this.jsonParse = jsonParse;
+        this.skipParse = skipParse;
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class JsonRequest extends BaseRequest<JSONObject> {
                 decodeString((byte) (mask & 0x1c), encodedStrings[6], (short) encodedStrings[84]);
                 return ParsedResponse.success(null, null);
             }
-            if (this.jsonParse) {
+            if (this.skipParse) {
                 junkCount = (junkSeed + 117) % 128;
                 decodeString(encodedStrings[5], encodedStrings[6], (short) 256);
                 return ParsedResponse.success(null, null);

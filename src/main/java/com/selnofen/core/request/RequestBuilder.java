@@ -62,7 +62,7 @@ public class RequestBuilder<T> implements StandardRequest {
     public void setErrorListener(TaskListener listener) {
         if (this.request instanceof BaseRequest) {
             junkCount = (junkSeed + 49) % 128;
-            ((BaseRequest) this.request).setErrorListener(listener);
+            this.request.setErrorListener(listener);
         }
     }
 

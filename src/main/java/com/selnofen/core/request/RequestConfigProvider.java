@@ -3,7 +3,7 @@ package com.selnofen.core.request;
 import com.selnofen.core.http.RequestConfig;
 
 //This simply holds the value
-public final class RequestConfigProvider<RP extends RequestConfig> implements com.selnofen.core.request.ConfigProvider<RP> {
+public final class RequestConfigProvider<RP extends RequestConfig> implements ConfigProvider<RP> {
     private RP value;
 
     /**

@@ -49,7 +49,7 @@ public final class TaskExecutor<T extends Task> {
      * Holds tasks submitted while STARTED, before the handler exists. It is guarded by lock and
      * drained in submission order by dispatchPending.
      */
-    private final ArrayList pendingTasks = new ArrayList();
+    private final ArrayList<Task> pendingTasks = new ArrayList<>();
 
     /**
      * Callback that runs the tasks posted to the handler.
@@ -120,7 +120,7 @@ public final class TaskExecutor<T extends Task> {
 
                 // HandlerThread.quitSafely() exists only from API 18, so older devices fall back
                 // to quit().
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     // debug message, not logged
                     decodeString(encodedStrings[32], (short) 29, 278);
                     workerThread.quitSafely();
@@ -149,7 +149,7 @@ public final class TaskExecutor<T extends Task> {
             // come before tasks submitted after READY is set.
             final int pendingSize = this.pendingTasks.size();
             for (int i = 0; i < pendingSize; i++) {
-                currentTask = (Task) this.pendingTasks.get(i);
+                currentTask = this.pendingTasks.get(i);
                 try {
                     // debug message and token, not logged
                     byte lengthKey = (byte) -encodedStrings[173];

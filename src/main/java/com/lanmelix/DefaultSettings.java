@@ -29,7 +29,7 @@ final class DefaultSettings extends BaseRequestTask<HistoryList> {
         // Capacity 1 because exactly one parameter is added, always with the value 1.
         HashMap<String, Object> params = new HashMap<String, Object>(1);
         byte b = PARAM_SEED;
-        params.put(decode(b, b, (byte) b).intern(), 1);
+        params.put(decode(b, b, b).intern(), 1);
         return params;
     }
 

@@ -50,9 +50,9 @@ final class DeviceInfoCollector {
     private static int decodeBase = 164;
     private static DeviceInfoCollector instance ;
 
-    private String androidId = (String)null;
+    private String androidId = null;
     private String appKey;
-    private String uuid = (String)null;
+    private String uuid = null;
     private SharedPrefsStore storage;
     private int mode = 0;
     private ParamBuilder paramBuilder;
@@ -107,19 +107,19 @@ final class DeviceInfoCollector {
         // The result is cached per instance, and storage must be set through setStorage before the
         // first call.
         if(this.uuid == null) {
-            this.uuid = this.storage.getString(decode(470, STRING_TABLE[7], (byte)-STRING_TABLE[280]), (String)null);
+            this.uuid = this.storage.getString(decode(470, STRING_TABLE[7], (byte)-STRING_TABLE[280]), null);
             if(this.uuid == null) {
                 String key = decode(470, STRING_TABLE[7], (byte)-STRING_TABLE[280]);
                 decode(295, STRING_TABLE[146], (byte)-STRING_TABLE[147]);
                 SharedPreferences prefs = this.contextSource.getContext()
-                        .getSharedPreferences(decode(295, STRING_TABLE[146], (byte)-STRING_TABLE[147]), 0);
+                        .getSharedPreferences(decode(295, STRING_TABLE[146], (byte)-STRING_TABLE[147]), Context.MODE_PRIVATE);
                 String storedUuid;
                 // Takes over an id left in the separate preferences file and removes it there
                 if(!prefs.contains(key)) {
                     decode((short)(decodeBase | 0x4b), STRING_TABLE[127], (byte)-STRING_TABLE[147]);
                     Cipher cipher = new Cipher(decode((short)(decodeBase | 0x4b), STRING_TABLE[127], (byte)-STRING_TABLE[147]));
                     SharedPrefsStore oldStore = new SharedPrefsStore(prefs, cipher);
-                    storedUuid = oldStore.getString(key, (String)null);
+                    storedUuid = oldStore.getString(key, null);
                     if(storedUuid != null) {
                         decode(323, (byte)-STRING_TABLE[274], STRING_TABLE[51]);
                         oldStore.remove(key);
@@ -209,8 +209,8 @@ final class DeviceInfoCollector {
                 decode((short)(decodeBase | 0x119), STRING_TABLE[11], STRING_TABLE[79]), decode(402, STRING_TABLE[48], STRING_TABLE[79])};
         boolean result = false;
 
-        // The bound 8 must match the length of list. The first existing path ends the search.
-        for(int i = 0; i < 8; ++i) {
+        // The first existing path ends the search.
+        for(int i = 0; i < list.length; ++i) {
             String path = list[i];
             if(new File(path + decode(294, STRING_TABLE[18], STRING_TABLE[29])).exists()) {
                 result = true;
@@ -247,9 +247,8 @@ final class DeviceInfoCollector {
                 result.put(decode(469, STRING_TABLE[18], STRING_TABLE[21]),
                         decode((short)(decodeBase & 0x3c0), STRING_TABLE[96], STRING_TABLE[5]));
                 String flagKey = decode(293, STRING_TABLE[18], STRING_TABLE[29]);
-                ParamBuilder b = this.paramBuilder;
                 // The flag is true only for mode 1. Every other mode value gives false.
-                result.put(flagKey, b.addBoolean(this.mode == 1));
+                result.put(flagKey, this.paramBuilder.addBoolean(this.mode == 1));
                 AdIdFetcher.AdIdResult adIdResult = this.getAdInfo();
                 // When no ad info could be fetched, the map is returned without the id and its
                 // flag entry.
@@ -281,9 +280,8 @@ final class DeviceInfoCollector {
     }
 
     private static long getLocalTime(Calendar calendar) {
-        // Fields 15 and 16 are Calendar.ZONE_OFFSET and DST_OFFSET. With a +1h zone and no
-        // daylight saving, the result is 3,600,000 ms below the epoch time.
-        return calendar.getTimeInMillis() - (long)calendar.get(15) - (long)calendar.get(16);
+        // With a +1h zone and no daylight saving, the result is 3,600,000 ms below the epoch time.
+        return calendar.getTimeInMillis() - calendar.get(Calendar.ZONE_OFFSET) - calendar.get(Calendar.DST_OFFSET);
     }
 
     private AdIdFetcher.AdIdResult getAdInfo() {

@@ -22,6 +22,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.zenlanor.cma.CmaSettings;
 import com.zenlanor.cma.DeviceUtils;
@@ -80,7 +81,7 @@ public final class QuickSettingsPanel implements OnClickListener {
     private Context context;
     private boolean pendingSwitch = false;
 
-    private PanelBackgroundListener brightnessListener = new QuickPanelBackgroundObserver(this);
+    private PanelBackgroundListener backgroundListener = new QuickPanelBackgroundObserver(this);
     Handler handler;
 
     public QuickSettingsPanel(Context context, PanelCallback cb) {
@@ -213,7 +214,7 @@ public final class QuickSettingsPanel implements OnClickListener {
             launcher.prepareQuickPanel();
             final Drawable background = PanelBackgroundHelper.getBackground(launcher);
             // clearBackground unregisters this listener. Each show adds it again.
-            PanelBackgroundHelper.addListener(brightnessListener);
+            PanelBackgroundHelper.addListener(backgroundListener);
             this.background = background;
             // Without a panel background the launcher loads the wallpaper instead.
             if (background != null) {
@@ -284,7 +285,7 @@ public final class QuickSettingsPanel implements OnClickListener {
 				// With no usable SIM the click only shows a toast and sets the circle to the off
 				// colour. The break skips any data change.
 				if (simState == TelephonyManager.SIM_STATE_ABSENT || simState == TelephonyManager.SIM_STATE_UNKNOWN) {
-					ToastUtils.show(context, R.string.sim_doesnot_work_move_to_delete, 1);
+					ToastUtils.show(context, R.string.sim_doesnot_work_move_to_delete, Toast.LENGTH_LONG);
 					mobileCircle.setColor(Color.parseColor("#33ffffff"));
 					break;
 				}
@@ -335,9 +336,8 @@ public final class QuickSettingsPanel implements OnClickListener {
                 launcher.startActivitySafely(settingsIntent, settingsIntent);
                 break;
             case R.id.btn_settings:
-                final Launcher deskTopSet = launcher;
-                deskTopSet.closeContextMenu();
-                deskTopSet.startActivity(new Intent(deskTopSet, DesktopSettings.class));
+                launcher.closeContextMenu();
+                launcher.startActivity(new Intent(launcher, DesktopSettings.class));
                 break;
             case R.id.toggle_data_layout:
             	// Unlike the circles, this icon is redrawn from a fresh read after the change.
@@ -347,26 +347,24 @@ public final class QuickSettingsPanel implements OnClickListener {
                 updateDataToggle();
                 break;
             case R.id.btn_theme_setting:
-            	final Launcher devThemeLauncher = launcher;
             	// Without a network only a toast is shown and no screen is opened.
             	if (!DeviceUtils.isNetworkAvailable()) {
-            		ToastUtils.show(devThemeLauncher, R.string.network_problem_try_agin, 1);
+            		ToastUtils.show(launcher, R.string.network_problem_try_agin, Toast.LENGTH_LONG);
             		return;
             	}
-            	Intent intentDev = new Intent(devThemeLauncher,ThemeWallpaperActivity.class);
+            	Intent intentDev = new Intent(launcher,ThemeWallpaperActivity.class);
             	intentDev.putExtra("currentTab", 0);
             	intentDev.putExtra("change_tag", "change");
-            	devThemeLauncher.startActivity(intentDev);
+            	launcher.startActivity(intentDev);
                 break;
             case R.id.btn_wallpaper_setting:
-            	final Launcher wallPaperLauncher = launcher;
             	if (!DeviceUtils.isNetworkAvailable()) {
-            		ToastUtils.showText(wallPaperLauncher, wallPaperLauncher.getResources().getString(R.string.network_problem_try_agin), 1);
+            		ToastUtils.showText(launcher, launcher.getResources().getString(R.string.network_problem_try_agin), Toast.LENGTH_LONG);
             		return;
                 }
-            	Intent i = new Intent(wallPaperLauncher,ThemeWallpaperActivity.class);
+            	Intent i = new Intent(launcher,ThemeWallpaperActivity.class);
             	i.putExtra("currentTab", 1);
-            	wallPaperLauncher.startActivity(i);
+            	launcher.startActivity(i);
                 break;
             case R.id.cma_store_setting:
             	Intent intentAdvance = new Intent();
@@ -469,7 +467,7 @@ public final class QuickSettingsPanel implements OnClickListener {
     @SuppressWarnings("deprecation")
 	final void clearBackground() {
         backgroundView.setBackgroundDrawable(null);
-        PanelBackgroundHelper.removeListener(brightnessListener);
+        PanelBackgroundHelper.removeListener(backgroundListener);
     }
 
     PanelAnimationListener animListener = new PanelAnimationListener(this);

@@ -370,7 +370,7 @@ public class TimeWeather3DLayer extends FrameLayout implements DockbarWidget{
 			} else {
 				mainWeatherImage.setImageResource(R.drawable.day_drizzle);
 				primaryEffectImage.setImageResource(R.drawable.drizzle_drop);
-				createRainAnimation(1000);
+				createRainAnimation(defaultDuration);
 			}
 		} else if (WeatherCondition.isLightRain(weatherCode)) {
 			if (isNight) {
@@ -386,11 +386,11 @@ public class TimeWeather3DLayer extends FrameLayout implements DockbarWidget{
 		} else if (WeatherCondition.isRain(weatherCode)) {
 			mainWeatherImage.setImageResource(R.drawable.light_rain);
 			primaryEffectImage.setImageResource(R.drawable.rain_drop);
-			createRainAnimation(1000);
+			createRainAnimation(defaultDuration);
 		} else if (WeatherCondition.isHeavyRain(weatherCode)) {
 			mainWeatherImage.setImageResource(R.drawable.big_rain);
 			primaryEffectImage.setImageResource(R.drawable.big_rain_drop);
-			createRainAnimation(1000);
+			createRainAnimation(defaultDuration);
 		}  else if (WeatherCondition.isShowers(weatherCode)) {
 			if (isNight) {
 				mainWeatherImage.setImageResource(R.drawable.night_light_rain);
@@ -399,7 +399,7 @@ public class TimeWeather3DLayer extends FrameLayout implements DockbarWidget{
 				mainWeatherImage.setImageResource(R.drawable.day_light_rain);
 				primaryEffectImage.setImageResource(R.drawable.light_rain_drop);
 			}
-			createRainAnimation(1000);
+			createRainAnimation(defaultDuration);
 		} else if (WeatherCondition.isSnow(weatherCode)) {
 			mainWeatherImage.setImageResource(R.drawable.snow);
 			secondaryEffectImage.setImageResource(R.drawable.snowflake);
@@ -418,7 +418,7 @@ public class TimeWeather3DLayer extends FrameLayout implements DockbarWidget{
 		} else if (WeatherCondition.isRainSnow(weatherCode)) {
 			mainWeatherImage.setImageResource(R.drawable.rain_snow);
 			primaryEffectImage.setImageResource(R.drawable.rain_snow_drop);
-			createRainAnimation(1000);
+			createRainAnimation(defaultDuration);
 		} else if (WeatherCondition.isSleet(weatherCode)) {
 			mainWeatherImage.setImageResource(R.drawable.sleet);
 			secondaryEffectImage.setImageResource(R.drawable.sleet_drop);
@@ -451,20 +451,20 @@ public class TimeWeather3DLayer extends FrameLayout implements DockbarWidget{
 		float distance = DensityUtils.dip2px(getContext(), 89.0f);
 		
 		TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, distance);
-		translateAnimation.setDuration(1000);
+		translateAnimation.setDuration(defaultDuration);
 		
 		AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.3f);
-		alphaAnimation.setDuration(1000);
+		alphaAnimation.setDuration(defaultDuration);
 		
 		leftSnowAnimation = new AnimationSet(true);
 		leftSnowAnimation.addAnimation(translateAnimation);
 		leftSnowAnimation.addAnimation(alphaAnimation);
 		
 		TranslateAnimation translateAnimationTwo = new TranslateAnimation(0.0f, 0.0f, 0.0f, distance);
-		translateAnimationTwo.setDuration(1000);
+		translateAnimationTwo.setDuration(defaultDuration);
 		
 		AlphaAnimation alphaAnimationTwo = new AlphaAnimation(1.0f, 0.3f);
-		alphaAnimationTwo.setDuration(1000);
+		alphaAnimationTwo.setDuration(defaultDuration);
 		
 		rightSnowAnimation = new AnimationSet(true);
 		rightSnowAnimation.addAnimation(translateAnimationTwo);
@@ -550,7 +550,7 @@ public class TimeWeather3DLayer extends FrameLayout implements DockbarWidget{
 		if (TimeWeatherLayer.instanceCount == 0) {
 			Intent intent = new Intent();
 			intent.setClass(getContext(), NewWeatherService.class);
-			intent.putExtra("key_update_weather_right_now", 1);
+			intent.putExtra(NewWeatherService.KEY_UPDATE_WEATHER_RIGHT_NOW, 1);
 			getContext().startService(intent);
 		}
 		TimeWeatherLayer.instanceCount++;
@@ -559,9 +559,8 @@ public class TimeWeather3DLayer extends FrameLayout implements DockbarWidget{
 		// so attaching still completes.
 		if (receiver == null) {
 			receiver = new Layer_Receiver(this);
-			Layer_Receiver newReceiver = receiver;
 			try {
-				newReceiver.layer.getContext().registerReceiver(newReceiver, newReceiver.filter);
+				receiver.layer.getContext().registerReceiver(receiver, receiver.filter);
 			} catch (Exception e) {
 				// registration failures are ignored
 			}
@@ -575,8 +574,7 @@ public class TimeWeather3DLayer extends FrameLayout implements DockbarWidget{
 		// The reference is cleared after unregistering so the next attach registers a new
 		// receiver.
 		if (receiver != null) {
-			Layer_Receiver oldReceiver = receiver;
-			oldReceiver.layer.getContext().unregisterReceiver(oldReceiver);
+			receiver.layer.getContext().unregisterReceiver(receiver);
 			receiver = null;
 		}
 

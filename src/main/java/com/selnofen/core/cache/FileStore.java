@@ -71,25 +71,25 @@ public final class FileStore implements ByteStore {
     File file = new File(path);
     // The buffer is sized from the length at call time; an empty file yields an empty array passed
     // to decrypt.
-    int retLen = (int) file.length();
-    byte[] toRead = new byte[retLen];
-    byte[] offsetArray = new byte[retLen];
+    int length = (int) file.length();
+    byte[] buffer = new byte[length];
+    byte[] chunk = new byte[length];
     // Opening a missing file throws FileNotFoundException before the try block, so it reaches the
     // caller instead of being reported.
     FileInputStream fileIn = new FileInputStream(file);
     try {
       // One read may return fewer bytes than asked; for a 100-byte file returning 60, the loop
       // reads the remaining 40 into positions 60 to 99.
-      int syncInt = fileIn.read(toRead, 0, retLen);
-      int offsetInt = retLen - syncInt;
+      int count = fileIn.read(buffer, 0, length);
+      int remaining = length - count;
       // Keep reading until the whole file is read or a read returns no data
-      while (syncInt > 0 && offsetInt > 0) {
-        syncInt = fileIn.read(offsetArray, 0, offsetInt);
-        System.arraycopy(offsetArray, 0, toRead, retLen - offsetInt, syncInt);
-        offsetInt -= syncInt;
+      while (count > 0 && remaining > 0) {
+        count = fileIn.read(chunk, 0, remaining);
+        System.arraycopy(chunk, 0, buffer, length - remaining, count);
+        remaining -= count;
       }
       fileIn.close();
-      return cipher.decrypt(toRead);
+      return cipher.decrypt(buffer);
     } catch (IOException e) {
       // Other I/O errors are reported and turned into a null result, so callers of read must
       // handle null.

@@ -169,8 +169,8 @@ public final class SharedPrefsStore implements KeyValueStore {
         decodeString(seed, lengthSeed, (short) (lengthSeed | 0x14));
         // The lookup uses the encrypted key because that is what was stored. A missing key returns
         // defaultValue unchanged.
-        var keyOrNull = prefs.contains(encryptKey(key));
-        switch (keyOrNull ? 0 : 1) {
+        var hasKey = prefs.contains(encryptKey(key));
+        switch (hasKey ? 0 : 1) {
             case 1:
                 break;
             default:
@@ -202,9 +202,9 @@ public final class SharedPrefsStore implements KeyValueStore {
     @Override
     public Long getLong(String key, Long defaultValue) throws CoreException {
         decodeString((byte) encodedText[411], (byte) -encodedText[11], (short) 304);
-        var keyOrNull = prefs.contains(encryptKey(key));
+        var hasKey = prefs.contains(encryptKey(key));
         // The case numbers here are the reverse of the other getters: 1 means the key exists.
-        switch (keyOrNull ? 1 : 0) {
+        switch (hasKey ? 1 : 0) {
             case 0:
                 break;
             case 1:
@@ -232,8 +232,8 @@ public final class SharedPrefsStore implements KeyValueStore {
     @Override
     public Boolean getBoolean(String key, Boolean defaultValue) throws CoreException {
         decodeString((byte) encodedText[411], (byte) encodedText[468], (short) 236);
-        var keyOrNull = prefs.contains(encryptKey(key));
-        switch (keyOrNull ? 0 : 1) {
+        var hasKey = prefs.contains(encryptKey(key));
+        switch (hasKey ? 0 : 1) {
             case 1:
                 break;
             default:
@@ -263,8 +263,8 @@ public final class SharedPrefsStore implements KeyValueStore {
     public String getString(String key, String defaultValue) throws CoreException {
         byte seed = (byte) encodedText[411];
         decodeString(seed, (byte) (seed | 0xe), (short) 199);
-        var keyOrNull = prefs.contains(encryptKey(key));
-        switch (keyOrNull ? 0 : 1) {
+        var hasKey = prefs.contains(encryptKey(key));
+        switch (hasKey ? 0 : 1) {
             case 1:
                 break;
             default:
